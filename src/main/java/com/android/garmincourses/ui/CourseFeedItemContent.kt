@@ -21,7 +21,7 @@ class CourseFeedItemContent(
         // Every entry must be a Course; any other item fails this cast.
         val course = items[index] as Course
         val onImageClick = remember(course) {
-            { selectedImageUrl.value = course.imageUrl }
+            { selectedImageUrl.value = course.image }
         }
         // Keyed on the State object rather than its value, so the check reads auth at click time
         // and a later sign-out still blocks deletion.
@@ -35,7 +35,7 @@ class CourseFeedItemContent(
         }
         val onEdit = remember(viewModel, course) {
             {
-                viewModel.selectCourseForEdit(course)
+                viewModel.resetUploadState()
                 courseToEdit.value = course
             }
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Lazy-list item renderer. Each index points into items, which must hold only Course entries.
  */
-private class CourseItemContent(
+class CourseItemContent(
 	private val items: List<Any>,
 	private val coroutineScope: CoroutineScope,
 	private val drawerState: DrawerState,
@@ -42,14 +42,14 @@ private class CourseItemContent(
 		val course = items[index] as Course
 		Surface(
 			onClick = remember(coroutineScope, drawerState, course, context) {
-				CourseItemClickAction(coroutineScope, course, context, drawerState)
+				openCourseLinkAction(coroutineScope, course, context, drawerState)
 			},
 			modifier = Modifier.fillMaxWidth(),
 			shape = RoundedCornerShape(12.dp),
 			color = MaterialTheme.colorScheme.surface,
 			border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f)),
 		) {
-			CourseItemCard(course, coroutineScope, drawerState, viewModel, authState, courseToEdit)
+			courseRowContent(course, coroutineScope, drawerState, viewModel, authState, courseToEdit)()
 		}
 	}
 }

@@ -39,7 +39,7 @@ fun courseRowContent(
     drawerState: DrawerState,
     viewModel: CourseViewModel,
     authState: State<AuthUiState>,
-    courseToEdit: MutableState<Course>
+    courseToEdit: MutableState<Course?>
 ): @Composable () -> Unit = {
     Row(
         modifier = Modifier.padding(8.dp),

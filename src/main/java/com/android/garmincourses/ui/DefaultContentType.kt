@@ -3,6 +3,6 @@ package com.android.garmincourses.ui
 /**
  * Returns null for every item, so all items share one content type.
  */
-private object DefaultContentType : (Any?) -> Any? {
+object DefaultContentType : (Any?) -> Any? {
 	override fun invoke(item: Any?) = null
 }

@@ -5,6 +5,6 @@ import androidx.compose.material3.SheetState
 /**
  * Suspends until the sheet's hide animation ends, so it must run in a coroutine.
  */
-private suspend fun hideSheet(sheetState: SheetState) {
+suspend fun hideSheet(sheetState: SheetState) {
     sheetState.hide()
 }

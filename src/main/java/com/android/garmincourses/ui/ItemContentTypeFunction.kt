@@ -3,7 +3,7 @@ package com.android.garmincourses.ui
 /**
  * Maps a list index to its item's content type. Out-of-range indexes throw.
  */
-private class ItemContentTypeFunction(
+class ItemContentTypeFunction(
 	private val contentType: (Any?) -> Any?,
 	private val items: List<Any?>,
 ) : (Int) -> Any? {

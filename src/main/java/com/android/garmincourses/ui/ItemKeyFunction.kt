@@ -3,7 +3,7 @@ package com.android.garmincourses.ui
 /**
  * Maps a list index to its item's key. The index must be within items or it throws.
  */
-private class ItemKeyFunction(
+class ItemKeyFunction(
 	private val key: (Any?) -> Any,
 	private val items: List<Any?>,
 ) : (Int) -> Any {

@@ -5,6 +5,6 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the drawer's open animation finishes, so it must run in a coroutine.
  */
-private suspend fun openDrawer(drawerState: DrawerState) {
+suspend fun openDrawer(drawerState: DrawerState) {
     drawerState.open()
 }

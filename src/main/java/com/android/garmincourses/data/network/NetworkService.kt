@@ -27,12 +27,13 @@ class NetworkService(context: Context) {
         .build()
 
     companion object {
-        private const val BASE_URL = "https://courses.example/service/poi"
-        private const val LOGIN_URL = "$BASE_URL/login_course.php"
-        private const val UPLOAD_URL = "$BASE_URL/upload_course.php"
-        private const val COURSES_URL = "$BASE_URL/download_courses.php"
-        private const val DELETE_URL = "$BASE_URL/delete_course.php"
-        private const val UPDATE_URL = "$BASE_URL/update_course.php"
+        // The system property courses.base.url points the app at another course server.
+        private val BASE_URL = System.getProperty("courses.base.url") ?: "https://courses.example/service/poi"
+        private val LOGIN_URL = "$BASE_URL/login_course.php"
+        private val UPLOAD_URL = "$BASE_URL/upload_course.php"
+        private val COURSES_URL = "$BASE_URL/download_courses.php"
+        private val DELETE_URL = "$BASE_URL/delete_course.php"
+        private val UPDATE_URL = "$BASE_URL/update_course.php"
     }
 
     /**

@@ -1,0 +1,7 @@
+<?php
+require __DIR__ . '/store.php';
+$id = course_id();
+unset($courses[$id]);
+delete_pictures($id);
+save_courses($courses);
+echo 'deleted';

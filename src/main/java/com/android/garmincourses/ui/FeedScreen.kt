@@ -144,7 +144,7 @@ fun CourseFeedScreen(viewModel: CourseViewModel) {
                         Pieces.`lambda$-1070353404`()
                     } else {
                         val itemContent = CourseFeedItemContent(courses, authState, viewModel, selectedImageUrl, courseToDelete, courseToEdit)
-                        LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
                             items(courses.size, courseKey, CourseFeedItemsContentType(DefaultContentType, courses)) {
                                 with(itemContent) { invoke(it) }
                             }

@@ -1,5 +1,6 @@
 <?php
-// A new picture (new_image) replaces the stored one; without it the course keeps its image.
+// Course server stand-in (see store.php): a new picture (new_image) replaces the stored one;
+// without it the course keeps its image.
 require __DIR__ . '/store.php';
 $id = course_id();
 $image = $courses[$id]['image'];

@@ -1,12 +1,15 @@
 package com.android.garmincourses
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.WindowManagerGlobal
-import android.graphics.Canvas
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import coil.Coil
+import coil.ImageLoader
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -28,8 +31,9 @@ class StartApp {
     @Test
     fun start() {
         if (System.getProperty("courses.base.url") == null) StubServer.start()
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        coil.Coil.setImageLoader(coil.ImageLoader.Builder(context).allowHardware(false).build())
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // Robolectric draws no hardware bitmaps, which coil would decode the pictures into.
+        Coil.setImageLoader(ImageLoader.Builder(context).allowHardware(false).build())
         val intent = Intent(context, MainActivity::class.java)
         System.getProperty("shared.text")?.let {
             intent.setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, it)
@@ -51,7 +55,6 @@ class StartApp {
                 window.draw(canvas)
                 canvas.restore()
             }
-            shadowOf(Looper.getMainLooper()).idle()
             File("target/screen.png").outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }

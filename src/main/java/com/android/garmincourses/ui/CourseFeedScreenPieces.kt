@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.dp
  * Each val is a composable that reads no outer state, so it is created once and every call site
  * shares the same instance. Editing one changes every place that uses it.
  */
-internal object `ComposableSingletons$CourseFeedScreenKt` {
+internal object CourseFeedScreenPieces {
 
     /**
      * The explicit 16dp size and primary tint override the Icon defaults, so this icon does not
      * follow the surrounding content color.
      */
-    internal val `lambda$273015782`: @Composable () -> Unit =
+    internal val editIcon: @Composable () -> Unit =
         {
             Icon(
                 imageVector = Icons.Rounded.Edit,
@@ -40,7 +40,7 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
      * The RowScope receiver lets this be passed straight to a slot that lays its content out in a
      * Row, such as a button's content.
      */
-    internal val `lambda$1450943956`: @Composable RowScope.() -> Unit =
+    internal val logoutAdminText: @Composable RowScope.() -> Unit =
         {
             Text(
                 "LOGOUT ADMIN",
@@ -48,7 +48,7 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
             )
         }
 
-    internal val `lambda$-942777941`: @Composable RowScope.() -> Unit =
+    internal val adminLoginText: @Composable RowScope.() -> Unit =
         {
             Text(
                 "ADMIN LOGIN",
@@ -56,7 +56,7 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
             )
         }
 
-    internal val `lambda$-163531646`: @Composable () -> Unit =
+    internal val appTitle: @Composable () -> Unit =
         {
             Text(
                 "GARMIN COURSES",
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
             )
         }
 
-    internal val `lambda$-838382013`: @Composable () -> Unit =
+    internal val menuIcon: @Composable () -> Unit =
         {
             Icon(Icons.Rounded.Menu, "Menu")
         }
@@ -74,7 +74,7 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
      * The content description is what accessibility services read for this icon, because the icon
      * has no visible text.
      */
-    internal val `lambda$1578963474`: @Composable () -> Unit =
+    internal val uploadIcon: @Composable () -> Unit =
         {
             Icon(
                 modifier = Modifier.size(36.dp),
@@ -83,34 +83,34 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
             )
         }
 
-    internal val `lambda$-1256649269`: @Composable () -> Unit =
+    internal val uploadSheetHandle: @Composable () -> Unit =
         {
             BottomSheetDefaults.DragHandle(color = MaterialTheme.colorScheme.primary)
         }
 
     /**
-     * Unlike the handles at 71 and 81, this one is drawn in the error color.
+     * Unlike uploadSheetHandle and editSheetHandle, this one is drawn in the error color.
      */
-    internal val `lambda$955766668`: @Composable () -> Unit =
+    internal val deleteSheetHandle: @Composable () -> Unit =
         {
             BottomSheetDefaults.DragHandle(color = MaterialTheme.colorScheme.error)
         }
 
     /**
-     * This is a separate instance from the identical handle at 71, so editing one leaves the other
-     * unchanged.
+     * This is a separate instance from the identical uploadSheetHandle, so editing one leaves the
+     * other unchanged.
      */
-    internal val `lambda$-1126784691`: @Composable () -> Unit =
+    internal val editSheetHandle: @Composable () -> Unit =
         {
             BottomSheetDefaults.DragHandle(color = MaterialTheme.colorScheme.primary)
         }
 
-    internal val `lambda$999667950`: @Composable RowScope.() -> Unit =
+    internal val tryAgainText: @Composable RowScope.() -> Unit =
         {
             Text("TRY AGAIN")
         }
 
-    internal val `lambda$956596028`: @Composable RowScope.() -> Unit =
+    internal val editText: @Composable RowScope.() -> Unit =
         {
             Text(
                 "EDIT",
@@ -120,7 +120,7 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
             )
         }
 
-    internal val `lambda$-117869127`: @Composable RowScope.() -> Unit =
+    internal val deleteText: @Composable RowScope.() -> Unit =
         {
             Text(
                 "DELETE",
@@ -128,7 +128,7 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
             )
         }
 
-    internal val `lambda$1763160710`: @Composable RowScope.() -> Unit =
+    internal val deleteCancelText: @Composable RowScope.() -> Unit =
         {
             Text(
                 "CANCEL",
@@ -136,22 +136,22 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
             )
         }
 
-    internal val `lambda$2079773231`: @Composable RowScope.() -> Unit =
+    internal val uploadDateOkText: @Composable RowScope.() -> Unit =
         {
             Text("OK")
         }
 
-    internal val `lambda$355164909`: @Composable RowScope.() -> Unit =
+    internal val uploadDateCancelText: @Composable RowScope.() -> Unit =
         {
             Text("CANCEL")
         }
 
-    internal val `lambda$1705886857`: @Composable () -> Unit =
+    internal val uploadTitleLabel: @Composable () -> Unit =
         {
             Text("Title")
         }
 
-    internal val `lambda$-875058766`: @Composable () -> Unit =
+    internal val uploadLinkLabel: @Composable () -> Unit =
         {
             Text("Garmin Connect Link")
         }
@@ -159,7 +159,7 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
     /**
      * The label only shows the expected format. Nothing here parses or checks what is typed.
      */
-    internal val `lambda$-113177455`: @Composable () -> Unit =
+    internal val uploadDateLabel: @Composable () -> Unit =
         {
             Text("Course Date (YYYY-MM-DD)")
         }
@@ -167,67 +167,67 @@ internal object `ComposableSingletons$CourseFeedScreenKt` {
     /**
      * This icon is given a content description, so screen readers announce it as "Select Date".
      */
-    internal val `lambda$-635037007`: @Composable () -> Unit =
+    internal val uploadDateIcon: @Composable () -> Unit =
         {
             Icon(Icons.Rounded.CalendarToday, "Select Date")
         }
 
-    internal val `lambda$179314449`: @Composable RowScope.() -> Unit =
+    internal val editDateOkText: @Composable RowScope.() -> Unit =
         {
             Text("OK")
         }
 
-    internal val `lambda$269374739`: @Composable RowScope.() -> Unit =
+    internal val editDateCancelText: @Composable RowScope.() -> Unit =
         {
             Text("CANCEL")
         }
 
-    internal val `lambda$1360303351`: @Composable () -> Unit =
+    internal val editTitleLabel: @Composable () -> Unit =
         {
             Text("Title")
         }
 
-    internal val `lambda$1749582190`: @Composable () -> Unit =
+    internal val editLinkLabel: @Composable () -> Unit =
         {
             Text("Garmin Connect Link")
         }
 
-    internal val `lambda$-336260625`: @Composable () -> Unit =
+    internal val editDateLabel: @Composable () -> Unit =
         {
             Text("Course Date (YYYY-MM-DD)")
         }
 
-    internal val `lambda$-324806705`: @Composable () -> Unit =
+    internal val editDateIcon: @Composable () -> Unit =
         {
             Icon(Icons.Rounded.CalendarToday, "Select Date")
         }
 
-    internal val `lambda$-1205501301`: @Composable RowScope.() -> Unit =
+    internal val loginText: @Composable RowScope.() -> Unit =
         {
             Text("LOGIN")
         }
 
-    internal val `lambda$-1906025958`: @Composable RowScope.() -> Unit =
+    internal val loginCancelText: @Composable RowScope.() -> Unit =
         {
             Text("CANCEL")
         }
 
-    internal val `lambda$-1423018337`: @Composable () -> Unit =
+    internal val loginTitle: @Composable () -> Unit =
         {
             Text("ADMIN LOGIN", fontWeight = FontWeight.Black)
         }
 
-    internal val `lambda$2089766192`: @Composable () -> Unit =
+    internal val usernameLabel: @Composable () -> Unit =
         {
             Text("Username")
         }
 
-    internal val `lambda$-642820057`: @Composable () -> Unit =
+    internal val passwordLabel: @Composable () -> Unit =
         {
             Text("Password")
         }
 
-    internal val `lambda$-1070353404`: @Composable () -> Unit =
+    internal val emptyState: @Composable () -> Unit =
         {
             EmptyState()
         }

@@ -66,7 +66,6 @@ import androidx.compose.ui.window.Dialog
 import coil.compose.AsyncImage
 import com.android.garmincourses.R
 import com.android.garmincourses.data.Course
-import com.android.garmincourses.ui.`ComposableSingletons$CourseFeedScreenKt` as Pieces
 import java.time.Instant
 import java.time.ZoneOffset
 import kotlinx.coroutines.launch
@@ -110,9 +109,9 @@ fun CourseFeedScreen(viewModel: CourseViewModel) {
     ModalNavigationDrawer(drawerState = drawerState, drawerContent = {
         ModalDrawerSheet {
             if (authState.value is AuthUiState.LoggedIn) {
-                TextButton(onClick = viewModel::logout, content = Pieces.`lambda$1450943956`)
+                TextButton(onClick = viewModel::logout, content = CourseFeedScreenPieces.logoutAdminText)
             } else {
-                TextButton(onClick = { showLogin = true }, content = Pieces.`lambda$-942777941`)
+                TextButton(onClick = { showLogin = true }, content = CourseFeedScreenPieces.adminLoginText)
             }
             val rowContent = CourseItemContent(courses, scope, drawerState, context, viewModel, authState, courseToEdit)
             LazyColumn(contentPadding = PaddingValues(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -122,15 +121,15 @@ fun CourseFeedScreen(viewModel: CourseViewModel) {
     }) {
         Scaffold(
             topBar = {
-                TopAppBar(title = Pieces.`lambda$-163531646`, navigationIcon = {
-                    IconButton(onClick = { scope.launch { openDrawer(drawerState) } }, content = Pieces.`lambda$-838382013`)
+                TopAppBar(title = CourseFeedScreenPieces.appTitle, navigationIcon = {
+                    IconButton(onClick = { scope.launch { openDrawer(drawerState) } }, content = CourseFeedScreenPieces.menuIcon)
                 })
             },
             floatingActionButton = {
                 FloatingActionButton(onClick = {
                     viewModel.resetUploadState()
                     showUpload = true
-                }, content = Pieces.`lambda$1578963474`)
+                }, content = CourseFeedScreenPieces.uploadIcon)
             }
         ) { padding ->
             Box(Modifier.padding(padding).fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -138,10 +137,10 @@ fun CourseFeedScreen(viewModel: CourseViewModel) {
                     CourseUiState.Loading -> CircularProgressIndicator()
                     is CourseUiState.Error -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(state.message, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error)
-                        Button(onClick = viewModel::loadCourses, content = Pieces.`lambda$999667950`)
+                        Button(onClick = viewModel::loadCourses, content = CourseFeedScreenPieces.tryAgainText)
                     }
                     is CourseUiState.Success -> if (courses.isEmpty()) {
-                        Pieces.`lambda$-1070353404`()
+                        CourseFeedScreenPieces.emptyState()
                     } else {
                         val itemContent = CourseFeedItemContent(courses, authState, viewModel, selectedImageUrl, courseToDelete, courseToEdit)
                         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -157,17 +156,23 @@ fun CourseFeedScreen(viewModel: CourseViewModel) {
 
     if (showUpload) {
         CourseSheet(
-            null, viewModel.sharedText, uploadState, Pieces.`lambda$-1256649269`,
-            listOf(Pieces.`lambda$1705886857`, Pieces.`lambda$-875058766`, Pieces.`lambda$-113177455`, Pieces.`lambda$-635037007`),
-            listOf(Pieces.`lambda$2079773231`, Pieces.`lambda$355164909`),
+            null, viewModel.sharedText, uploadState, CourseFeedScreenPieces.uploadSheetHandle,
+            listOf(
+                CourseFeedScreenPieces.uploadTitleLabel, CourseFeedScreenPieces.uploadLinkLabel,
+                CourseFeedScreenPieces.uploadDateLabel, CourseFeedScreenPieces.uploadDateIcon
+            ),
+            listOf(CourseFeedScreenPieces.uploadDateOkText, CourseFeedScreenPieces.uploadDateCancelText),
             onDismiss = { showUpload = false }
         ) { title, link, date, bitmap -> bitmap?.let { viewModel.uploadCourse(title, link, date, it) } }
     }
     courseToEdit.value?.let { course ->
         CourseSheet(
-            course, course.link_url, uploadState, Pieces.`lambda$-1126784691`,
-            listOf(Pieces.`lambda$1360303351`, Pieces.`lambda$1749582190`, Pieces.`lambda$-336260625`, Pieces.`lambda$-324806705`),
-            listOf(Pieces.`lambda$179314449`, Pieces.`lambda$269374739`),
+            course, course.link_url, uploadState, CourseFeedScreenPieces.editSheetHandle,
+            listOf(
+                CourseFeedScreenPieces.editTitleLabel, CourseFeedScreenPieces.editLinkLabel,
+                CourseFeedScreenPieces.editDateLabel, CourseFeedScreenPieces.editDateIcon
+            ),
+            listOf(CourseFeedScreenPieces.editDateOkText, CourseFeedScreenPieces.editDateCancelText),
             onDismiss = { courseToEdit.value = null }
         ) { title, link, date, bitmap -> viewModel.updateCourse(course.id, title, link, date, course.image, bitmap) }
     }
@@ -176,15 +181,15 @@ fun CourseFeedScreen(viewModel: CourseViewModel) {
         val close: () -> Unit = {
             scope.launch { hideSheet(sheetState) }.invokeOnCompletion { courseToDelete.value = null }
         }
-        ModalBottomSheet(onDismissRequest = { courseToDelete.value = null }, sheetState = sheetState, dragHandle = Pieces.`lambda$955766668`) {
+        ModalBottomSheet(onDismissRequest = { courseToDelete.value = null }, sheetState = sheetState, dragHandle = CourseFeedScreenPieces.deleteSheetHandle) {
             Column(Modifier.padding(16.dp).fillMaxWidth()) {
                 Text("Delete ${course.name}?", style = MaterialTheme.typography.titleMedium)
                 Row(Modifier.padding(top = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Button(onClick = {
                         viewModel.deleteCourse(course.id)
                         close()
-                    }, colors = ButtonDefaults.buttonColors(MaterialTheme.colorScheme.error), content = Pieces.`lambda$-117869127`)
-                    TextButton(onClick = close, content = Pieces.`lambda$1763160710`)
+                    }, colors = ButtonDefaults.buttonColors(MaterialTheme.colorScheme.error), content = CourseFeedScreenPieces.deleteText)
+                    TextButton(onClick = close, content = CourseFeedScreenPieces.deleteCancelText)
                 }
             }
         }
@@ -199,14 +204,14 @@ fun CourseFeedScreen(viewModel: CourseViewModel) {
         var password by remember { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { showLogin = false },
-            confirmButton = { Button(onClick = { viewModel.login(username, password) }, content = Pieces.`lambda$-1205501301`) },
-            dismissButton = { TextButton(onClick = { showLogin = false }, content = Pieces.`lambda$-1906025958`) },
-            title = Pieces.`lambda$-1423018337`,
+            confirmButton = { Button(onClick = { viewModel.login(username, password) }, content = CourseFeedScreenPieces.loginText) },
+            dismissButton = { TextButton(onClick = { showLogin = false }, content = CourseFeedScreenPieces.loginCancelText) },
+            title = CourseFeedScreenPieces.loginTitle,
             text = {
                 Column {
-                    OutlinedTextField(username, { username = it }, label = Pieces.`lambda$2089766192`, singleLine = true)
+                    OutlinedTextField(username, { username = it }, label = CourseFeedScreenPieces.usernameLabel, singleLine = true)
                     OutlinedTextField(
-                        password, { password = it }, label = Pieces.`lambda$-642820057`, singleLine = true,
+                        password, { password = it }, label = CourseFeedScreenPieces.passwordLabel, singleLine = true,
                         visualTransformation = PasswordVisualTransformation()
                     )
                     when (val auth = authState.value) {
@@ -315,8 +320,8 @@ fun CourseItem(course: Course, onImageClick: () -> Unit, onDelete: () -> Unit, o
             }
             if (isAdmin) {
                 TextButton(onClick = onEdit) {
-                    Pieces.`lambda$273015782`()
-                    Pieces.`lambda$956596028`(this)
+                    CourseFeedScreenPieces.editIcon()
+                    CourseFeedScreenPieces.editText(this)
                 }
                 IconButton(onClick = onDelete) {
                     Icon(Icons.Rounded.Delete, "Delete", tint = MaterialTheme.colorScheme.error)

@@ -29,10 +29,10 @@ class CourseViewModel(application: Application) : AndroidViewModel(application) 
 
     // Keeps only the first http(s) URL found in the shared text, or the whole text if there is none.
     fun updateSharedText(input: String) {
-        val urlIndex = input.indexOf("https://")
+        val httpsIndex = input.indexOf("https://")
         val httpIndex = input.indexOf("http://")
         
-        val startIndex = if (urlIndex != -1 && httpIndex != -1) minOf(urlIndex, httpIndex) else if (urlIndex != -1) urlIndex else httpIndex
+        val startIndex = if (httpsIndex != -1 && httpIndex != -1) minOf(httpsIndex, httpIndex) else if (httpsIndex != -1) httpsIndex else httpIndex
         
         if (startIndex != -1) {
             var extracted = input.substring(startIndex)
